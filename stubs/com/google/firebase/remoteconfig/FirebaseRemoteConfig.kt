@@ -5,7 +5,6 @@
 package com.google.firebase.remoteconfig
 
 import android.app.ActivityThread
-import android.os.SystemClock
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import org.xmlpull.v1.XmlPullParser
@@ -47,7 +46,7 @@ class FirebaseRemoteConfig private constructor() {
     /** Values fetched less than cacheExpirationSeconds ago are kept without asking the server. */
     fun fetch(cacheExpirationSeconds: Long): Task<Void?> {
         fetchError?.let { return Tasks.forException(it) }
-        val now = SystemClock.elapsedRealtime()
+        val now = System.currentTimeMillis()
         if (fetched == null || now - fetchedAt >= cacheExpirationSeconds * 1000) {
             fetched = serverValues.toMap()
             fetchedAt = now
