@@ -51,7 +51,7 @@ class FirebaseRemoteConfig private constructor() {
             fetched = serverValues.toMap()
             fetchedAt = now
         }
-        return Tasks.forResult(null)
+        return Tasks.forResult<Void?>(null)
     }
 
     /** Makes the fetched values the ones getString gives; false when nothing was fetched. */

@@ -1,5 +1,6 @@
 package com.mitatix.tkt.souls
 
+import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import com.google.firebase.auth.FirebaseAuth
@@ -31,7 +32,7 @@ class HomeTest : AppTest() {
         field(R.id.inphone).setText("0241234567")
         field(R.id.inage).setText("30")
         findViewById<Spinner>(R.id.spinner).setSelection(1)
-        findViewById<android.view.View>(R.id.inbutton_save).performClick()
+        findViewById<View>(R.id.inbutton_save).performClick()
         idle()
     }
 
@@ -57,7 +58,7 @@ class HomeTest : AppTest() {
     @Test
     fun emptyFormIsRejectedAndNothingIsWritten() {
         val app = startOnForm()
-        app.findViewById<android.view.View>(R.id.inbutton_save).performClick()
+        app.findViewById<View>(R.id.inbutton_save).performClick()
         idle()
         assertEquals("Please fill all the details", ShadowToast.getTextOfLatestToast())
         assertTrue(saved.isEmpty())
