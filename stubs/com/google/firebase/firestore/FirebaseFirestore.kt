@@ -6,6 +6,8 @@ package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import java.lang.reflect.Modifier
+import java.util.Date
 import java.util.UUID
 
 class FirebaseFirestore private constructor() {
@@ -27,8 +29,11 @@ class CollectionReference(private val firestore: FirebaseFirestore, val path: St
 
     fun document(id: String) = DocumentReference(firestore, "$path/$id")
 
-    /** Stores data as a new document with its own generated id. */
+    /** Stores data as a new document with its own generated id; null @ServerTimestamp fields get the time. */
     fun add(data: Any): Task<DocumentReference> {
+        data.javaClass.declaredFields
+            .filter { it.isAnnotationPresent(ServerTimestamp::class.java) && !Modifier.isStatic(it.modifiers) }
+            .forEach { it.isAccessible = true; if (it.get(data) == null) it.set(data, Date()) }
         val document = document(UUID.randomUUID().toString())
         firestore.collections.getOrPut(path) { linkedMapOf() }[document.id] = data
         return Tasks.forResult(document)
@@ -43,4 +48,5 @@ class DocumentReference(private val firestore: FirebaseFirestore, val path: Stri
 }
 
 /** Marks a field that the server fills with its own time when the document is written. */
+@Target(AnnotationTarget.FIELD)
 annotation class ServerTimestamp

@@ -46,25 +46,25 @@ class HomeFragment : Fragment(), View.OnClickListener {
             newv_or_salvation:String,age:String
     ): Boolean {
 
-        name.nonEmpty()
+        if (!name.nonEmpty()) return false
 
-        if ((ph.nonEmpty()))
+        if (!(ph.nonEmpty() && ph.validNumber()))
         {
             editTextPh!!.error = "Phone is required"
             editTextPh!!.requestFocus()
-            return ph.validNumber()
+            return false
         }
 
-        if (email.nonEmpty())
+        if (!(email.nonEmpty() && email.validEmail()))
         {
             editTextEmail!!.error = "Email is required"
             editTextEmail!!.requestFocus()
-            return  email.validEmail()
+            return false
         }
 
-        loc.nonEmpty()
+        if (!loc.nonEmpty()) return false
 
-        return false
+        return age.nonEmpty()
 
 
 
@@ -82,11 +82,12 @@ class HomeFragment : Fragment(), View.OnClickListener {
         // The spinner needs at least one item; otherwise selectedItem is null and toString throws.
         val new_or_salvation = newvisitor_or_salvation!!.selectedItem.toString()
 
-        // Shown before validation; the success listener hides it once the write lands.
+        // Shown before validation; a rejected form or the write's listeners hide it again.
         pbarr!!.visibility = View.VISIBLE
 
         if (!validateInputs(name, email, loc, ph,new_or_salvation,age)) {
             Toast.makeText(activity, "Please fill all the details", Toast.LENGTH_LONG).show()
+            pbarr!!.visibility = View.INVISIBLE
 
             return
         } else
@@ -123,6 +124,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                                     e.message,
                                     Toast.LENGTH_LONG
                             ).show()
+                            pbarr!!.visibility = View.INVISIBLE
 
                         }
             }

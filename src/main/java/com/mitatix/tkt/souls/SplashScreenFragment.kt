@@ -27,6 +27,8 @@ class SplashScreenFragment : Fragment() {
 
     private var mAuthListener: FirebaseAuth.AuthStateListener? = null
     private var firebaseAnalytics: FirebaseAnalytics? = null
+    // Holds the delayed navigation, so onStop can drop it before the screen goes away.
+    private val handler = Handler()
 
 
     companion object {
@@ -76,7 +78,6 @@ class SplashScreenFragment : Fragment() {
             if (firebaseAuth.currentUser != null) {
                 Toast.makeText(activity,"Signed in",Toast.LENGTH_SHORT).show()
                 // User is signed in
-               val handler = Handler()
                     // Both branches wait 5000 ms, then pop the splash screen inclusively so Back
                     // does not return to it.
                     handler.postDelayed(object : Runnable {
@@ -90,7 +91,6 @@ class SplashScreenFragment : Fragment() {
                     }, 5000)
 
             }else  {
-                val handler = Handler()
                 handler.postDelayed(object : Runnable {
                     override fun run() {
                         val options = NavOptions.Builder()
@@ -134,7 +134,8 @@ class SplashScreenFragment : Fragment() {
     override fun onStart() {
         super.onStart()
 
-        // Listens only while started; onStop removes it.
+        // Listens only while started; onStop removes it with any pending navigation, and the
+        // listener's call on registration here schedules it again.
         FirebaseAuth.getInstance().addAuthStateListener(mAuthListener!!)
     }
 
@@ -143,6 +144,7 @@ class SplashScreenFragment : Fragment() {
 
         if (mAuthListener != null) {
             FirebaseAuth.getInstance().removeAuthStateListener(mAuthListener!!)
+            handler.removeCallbacksAndMessages(null)
 
         }
 

@@ -9,6 +9,8 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mitatix.tkt.souls.models.Hamlet
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
@@ -53,6 +55,7 @@ class HomeTest : AppTest() {
             ),
             visitors.values.toList()
         )
+        assertNotNull((visitors.values.first() as Hamlet).time)
     }
 
     @Test
@@ -61,7 +64,11 @@ class HomeTest : AppTest() {
         app.findViewById<View>(R.id.inbutton_save).performClick()
         idle()
         assertEquals("Please fill all the details", ShadowToast.getTextOfLatestToast())
+        app.submit("")
+        assertEquals("Please fill all the details", ShadowToast.getTextOfLatestToast())
+        assertNull(app.field(R.id.inphone).error)
         assertTrue(saved.isEmpty())
+        assertEquals(View.INVISIBLE, app.findViewById<View>(R.id.pbar).visibility)
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.mitatix.tkt.souls.models
 
+import com.google.firebase.firestore.ServerTimestamp
+
+import java.util.Date
+
 /**
  * One visitor submission, written by HomeFragment as a Firestore document.
  */
@@ -10,4 +14,8 @@ data class Hamlet(
     val ph: String,
     val newv_or_salvation: String,
     val age: String
-)
+) {
+    /** Left null here, so that the server sets its own time when the document is written. */
+    @ServerTimestamp
+    var time: Date? = null
+}
