@@ -1,6 +1,5 @@
 package com.mitatix.tkt.souls
 
-import android.app.Activity
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.os.Bundle
@@ -79,7 +78,7 @@ class AuthFragment : Fragment() , View.OnClickListener{
         mProgressBar = thisView.findViewById(R.id.progressBar)
         mgoogle = thisView.findViewById(R.id.sign_in_button)
         // Throws if the fragment has no activity when its view is created.
-        firebaseAnalytics = activity?.let { FirebaseAnalytics.getInstance(it) } ?: throw NullPointerException()
+        firebaseAnalytics = FirebaseAnalytics.getInstance(activity!!)
 
         // Configure Google Sign In
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -125,7 +124,7 @@ class AuthFragment : Fragment() , View.OnClickListener{
     }
 
     override fun onClick(view: View) {
-        when (view.getId()) {
+        when (view.id) {
             R.id.sign_in_button ->
 
                 startActivityForResult(AuthUI.getInstance().createSignInIntentBuilder().setAvailableProviders(
@@ -166,7 +165,7 @@ class AuthFragment : Fragment() , View.OnClickListener{
         } else if (GoogleApiAvailability.getInstance().isUserResolvableError(available)) {
             //an error occured, but it's resolvable
             Log.d(TAG, "servicesOK: an error occured, but it's resolvable.")
-            val dialog = GoogleApiAvailability.getInstance().getErrorDialog(activity as Activity, available, ERROR_DIALOG_REQUEST)
+            val dialog = GoogleApiAvailability.getInstance().getErrorDialog(activity!!, available, ERROR_DIALOG_REQUEST)
             dialog.show()
 
         } else {
@@ -204,7 +203,7 @@ class AuthFragment : Fragment() , View.OnClickListener{
         // Runs after onCreateView, so setupFirebaseAuth has already set the listener, and a null
         // here throws. Firebase calls a newly added listener with the current state, so a user who
         // is already signed in is sent straight on.
-        FirebaseAuth.getInstance().addAuthStateListener(mAuthListener ?: throw NullPointerException())
+        FirebaseAuth.getInstance().addAuthStateListener(mAuthListener!!)
     }
 
     override fun onStop() {
@@ -212,7 +211,7 @@ class AuthFragment : Fragment() , View.OnClickListener{
         // Removing here pairs with the add in onStart, so the listener never navigates while the
         // fragment is stopped.
         if (mAuthListener != null) {
-            FirebaseAuth.getInstance().removeAuthStateListener(mAuthListener ?: throw NullPointerException())
+            FirebaseAuth.getInstance().removeAuthStateListener(mAuthListener!!)
         }
     }
 
