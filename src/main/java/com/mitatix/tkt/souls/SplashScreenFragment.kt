@@ -1,6 +1,5 @@
 package com.mitatix.tkt.souls
 
-import android.app.Activity
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -48,7 +47,7 @@ class SplashScreenFragment : Fragment() {
 
         // FLAG_LAYOUT_NO_LIMITS lets the window draw past the screen decor; applied only from API
         // 19 up.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity!!.window
                 .setFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -111,16 +110,16 @@ class SplashScreenFragment : Fragment() {
     fun servicesOK(): Boolean {
         Log.d(TAG, "servicesOK: Checking Google Services.")
         val availability = GoogleApiAvailability.getInstance()
-        val isAvailable = availability.isGooglePlayServicesAvailable(activity)
+        val available = availability.isGooglePlayServicesAvailable(activity)
 
-        if (isAvailable == ConnectionResult.SUCCESS) {
+        if (available == ConnectionResult.SUCCESS) {
             Log.d(TAG, "servicesOK: Play Services is OK")
             return true
-        } else if (availability.isUserResolvableError(isAvailable)) {
+        } else if (availability.isUserResolvableError(available)) {
             Log.d(TAG, "servicesOK: an error occured, but it's resolvable.")
             val dialog = availability.getErrorDialog(
-                activity as Activity,
-                isAvailable,
+                activity!!,
+                available,
                 ERROR_DIALOG_REQUEST
             )
             dialog.show()
