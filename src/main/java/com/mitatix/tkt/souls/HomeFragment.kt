@@ -31,9 +31,9 @@ class HomeFragment : Fragment(), View.OnClickListener {
     private var editTextPh: EditText? = null
     private var editTextName: EditText? = null
     private var editTextLoc: EditText? = null
-    private var editTextage: EditText? = null
+    private var editTextAge: EditText? = null
     private var newvisitor_or_salvation: AppCompatSpinner? = null
-    private var pbarr: ProgressBar? = null
+    private var progressBar: ProgressBar? = null
     private var db: FirebaseFirestore? = null
     val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
@@ -78,29 +78,29 @@ class HomeFragment : Fragment(), View.OnClickListener {
         val email = editTextEmail!!.text.toString().trim { it <= ' ' }
         val ph = editTextPh!!.text.toString().trim { it <= ' ' }
         val loc = editTextLoc!!.text.toString().trim { it <= ' ' }
-        val age  = editTextage!!.text.toString().trim { it <= ' ' }
+        val age  = editTextAge!!.text.toString().trim { it <= ' ' }
         // The spinner needs at least one item; otherwise selectedItem is null and toString throws.
         val new_or_salvation = newvisitor_or_salvation!!.selectedItem.toString()
 
         // Shown before validation; a rejected form or the write's listeners hide it again.
-        pbarr!!.visibility = View.VISIBLE
+        progressBar!!.visibility = View.VISIBLE
 
         if (!validateInputs(name, email, loc, ph,new_or_salvation,age)) {
             Toast.makeText(activity, "Please fill all the details", Toast.LENGTH_LONG).show()
-            pbarr!!.visibility = View.INVISIBLE
+            progressBar!!.visibility = View.INVISIBLE
 
             return
         } else
             if (validateInputs(name,email,loc,ph,new_or_salvation,age))
             {
-                val hamlets = Hamlet(name, email, loc, ph, new_or_salvation,age)
+                val hamlet = Hamlet(name, email, loc, ph, new_or_salvation,age)
                 // Path is central-cmpus/services-data/<collection named by the data_store_primary
                 // config value>. add() gives each submission its own generated document ID, so
                 // repeated submits create separate documents rather than overwriting.
                 db!!.collection("central-cmpus")
                         .document("services-data")
                         .collection(firebaseRemoteConfig.getString("data_store_primary"))
-                        .add(hamlets)
+                        .add(hamlet)
                         .addOnSuccessListener {
                             Toast.makeText(
                                     activity,
@@ -114,8 +114,8 @@ class HomeFragment : Fragment(), View.OnClickListener {
                             editTextPh!!.text.clear()
                             editTextLoc!!.text.clear()
                             editTextName!!.text.clear()
-                            pbarr!!.visibility = View.INVISIBLE
-                            editTextage!!.text.clear()
+                            progressBar!!.visibility = View.INVISIBLE
+                            editTextAge!!.text.clear()
                         }
 
                         .addOnFailureListener { e ->
@@ -124,7 +124,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                                     e.message,
                                     Toast.LENGTH_LONG
                             ).show()
-                            pbarr!!.visibility = View.INVISIBLE
+                            progressBar!!.visibility = View.INVISIBLE
 
                         }
             }
@@ -149,9 +149,9 @@ class HomeFragment : Fragment(), View.OnClickListener {
         editTextEmail = root.findViewById(R.id.inmail)
         editTextPh = root.findViewById(R.id.inphone)
         editTextLoc = root.findViewById(R.id.inloc)
-        editTextage = root.findViewById(R.id.inage)
+        editTextAge = root.findViewById(R.id.inage)
         newvisitor_or_salvation = root.findViewById(R.id.spinner)
-        pbarr = root.findViewById(R.id.pbar)
+        progressBar = root.findViewById(R.id.pbar)
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(activity!!)
         // Registered after every view is bound, since onClick dereferences them with !!.
